@@ -2,7 +2,9 @@ package com.quavitec.rmsmenu.Main;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -24,16 +26,23 @@ import com.quavitec.rmsmenu.Database.FoodItem;
 import com.quavitec.rmsmenu.Database.Group;
 import com.quavitec.rmsmenu.EventObjects.GroupClicked;
 import com.quavitec.rmsmenu.EventObjects.OnFoodItemClicked;
+import com.quavitec.rmsmenu.EventObjects.TestServerAction;
+import com.quavitec.rmsmenu.EventObjects.TestServerEvent;
 import com.quavitec.rmsmenu.EventObjects.UpdateItemsWithImages;
 import com.quavitec.rmsmenu.MyOrders.MyOrdersActivity;
 import com.quavitec.rmsmenu.R;
+import com.quavitec.rmsmenu.ServerConnection.Request.ServerRequestManager;
+import com.quavitec.rmsmenu.ServerConnection.Response.ResponseObject;
 import com.quavitec.rmsmenu.UpdateData.UpdateDataActivity;
 import com.quavitec.rmsmenu.Utilities.BaseActivity;
 import com.quavitec.rmsmenu.Utilities.DatabaseHelper;
 import com.quavitec.rmsmenu.Utilities.DialogHelperOld;
 import com.quavitec.rmsmenu.Utilities.SharedPreferenceHelper;
 
+import io.realm.Realm;
 import io.realm.RealmList;
+
+import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,6 +92,13 @@ public class MainActivity extends BaseActivity
      * hidden and the screen shows one group, named by the "groupname" extra, with a back bar.
      */
     boolean IsSeprated;
+
+    DialogHelperOld settingsDialog;
+
+    /**
+     * The settings being checked, kept until the server's answer arrives.
+     */
+    TestServerAction testServerAction;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -434,6 +450,51 @@ public class MainActivity extends BaseActivity
         ImageIntent.putExtra("withImages", image.isWithImages());
         startActivity(ImageIntent);
         finish();
+    }
+
+    public void OpenSettingsDialog(boolean IsUpdate, boolean IsServer)
+    {
+        settingsDialog = new DialogHelperOld(this);
+        settingsDialog.showSettingsDialog(realm, IsUpdate, IsServer);
+        settingsDialog.show();
+    }
+
+    /**
+     * "h" gives the header picture and "b" the body picture, as saved by the download.
+     */
+    public String getGroupImagePath(String type, Realm realm)
+    {
+        return Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/RmsImages/Group" + type + ".jpg")).toString();
+    }
+
+    @Subscribe
+    public void TestServer(TestServerAction action)
+    {
+        testServerAction = action;
+        new ServerRequestManager(this, new TestServerEvent(null, ServerRequestManager.TEST_DATABASE_REQUESTCODE), mContext, action.getUrl())
+                .testServer(ServerRequestManager.TYPE, ServerRequestManager.CurrentYear(), action.getActiveno(), null);
+    }
+
+    /**
+     * A good answer saves the settings and downloads the menu with images. Otherwise the server's
+     * message, or that it was not reached, shows on the URL field.
+     */
+    @Subscribe
+    public void TestServerResult(TestServerEvent event)
+    {
+        ResponseObject response = event.getResponseObject();
+        if (ResponseObject.IsGood(response))
+        {
+            DatabaseHelper.SaveAppSettings(realm, testServerAction);
+            settingsDialog.dismiss();
+            UpdateItemsWithImages(new UpdateItemsWithImages(true));
+        } else if (response != null)
+        {
+            testServerAction.getEdServerUrl().setError(response.getResult().getErrorMessage());
+        } else
+        {
+            testServerAction.getEdServerUrl().setError(getString(R.string.server_not_reached));
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.quavitec.rmsmenu.Utilities.DatabaseHelper;
 
 import io.realm.RealmResults;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -34,6 +35,13 @@ public class MyOrdersActivity extends BaseActivity {
         setContentView(R.layout.my_orders_layout);
         DefineToolbar(getString(R.string.my_orders));
             DefineViews();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void DefineViews() {

@@ -8,6 +8,7 @@ import com.quavitec.rmsmenu.EventObjects.EventObject;
 import com.quavitec.rmsmenu.ServerConnection.MyApiEndpointInterface;
 import com.quavitec.rmsmenu.ServerConnection.Response.ResponseObject;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -35,6 +36,15 @@ public class ServerRequestManager {
     public static final int GET_GROUPS_REQUESTCODE=2;
     public static final int GET_ITEMS_REQUESTCODE=3;
     public static final int GET_SETUPIMAGES_REQUESTCODE=4;
+
+    /**
+     * The type and year sent with every request.
+     */
+    public static final String TYPE="1";
+
+    public static String CurrentYear(){
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
 
     int RequestCode;
     EventObject eventObject;
