@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.quavitec.rmsmenu.Database.AppSettings;
 import com.quavitec.rmsmenu.Database.FoodItem;
 import com.quavitec.rmsmenu.Database.Group;
+import com.quavitec.rmsmenu.EventObjects.TestServerAction;
 import com.quavitec.rmsmenu.Groups.GroupsActivity;
 import com.quavitec.rmsmenu.Main.MainActivity;
 import com.quavitec.rmsmenu.UpdateData.UpdateDataActivity;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MenuServer;
 
@@ -105,5 +107,70 @@ public class StartTest {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
         RecyclerView groups = menu.findViewById(R.id.rec_groups);
         assertEquals("مشروبات", ((TextView) groups.getChildAt(0).findViewById(R.id.txt_groupname)).getText().toString());
+    }
+
+    @Test
+    public void aWrongActivityOrNoServerShowsTheErrorOnTheUrlAndSavesNothing() throws Exception {
+        saveAndCheck("5");
+        EditText url = ShadowDialog.getLatestDialog().findViewById(R.id.ed_serverurl);
+        TestData.idleUntil(() -> url.getError() != null);
+        assertEquals("Activity 005 is not served here", url.getError().toString());
+
+        server.stop(0);
+        url.setError(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_check).performClick();
+        TestData.idleUntil(() -> url.getError() != null);
+        assertEquals(url.getContext().getString(R.string.server_not_reached), url.getError().toString());
+        assertNull(DatabaseHelper.getAppSettings(realm));
+    }
+
+    void saveSettings(String branch, boolean allDataUpdated) {
+        DatabaseHelper.SaveAppSettings(realm, new TestServerAction("http://127.0.0.1:" + server.getAddress().getPort(), "001", branch, null));
+        realm.beginTransaction();
+        DatabaseHelper.getAppSettings(realm).setAllDataUpdated(allDataUpdated);
+        realm.commitTransaction();
+    }
+
+    String startedBy(Class<? extends Activity> type) {
+        return next(Robolectric.buildActivity(type).setup().get()).getComponent().getClassName();
+    }
+
+    @Test
+    public void theStartResumesAnUnfinishedDownloadOrOpensTheGroupsInSeparatedMode() {
+        saveSettings("1", false);
+        assertEquals(UpdateDataActivity.class.getName(), startedBy(SplashActivity.class));
+        saveSettings("1", true);
+        assertEquals(MainActivity.class.getName(), startedBy(SplashActivity.class));
+        SharedPreferenceHelper.setSharedPreferenceBoolean(RuntimeEnvironment.getApplication(), SharedPreferenceHelper.SEPRATE_GRPS_WITH_ITEMS, true);
+        assertEquals(GroupsActivity.class.getName(), startedBy(SplashActivity.class));
+    }
+
+    @Test
+    public void theUpdateButtonWithoutImagesDownloadsNoPictures() throws Exception {
+        saveSettings("1", true);
+        TestData.saveMenu(realm);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog settings = MenuTest.password(main, "up123");
+        settings.findViewById(R.id.btn_update_items).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestData.idle();
+        assertFalse(DatabaseHelper.IsThereData(realm));
+        assertFalse(DatabaseHelper.getAppSettings(realm).isAllDataUpdated());
+
+        Activity download = Robolectric.buildActivity(UpdateDataActivity.class, next(main)).setup().get();
+        TestData.idleUntil(() -> download.isFinishing());
+        assertTrue(DatabaseHelper.getAppSettings(realm).isAllDataUpdated());
+        assertEquals(12, realm.where(FoodItem.class).findAll().size());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "RmsImages").exists());
+    }
+
+    @Test
+    public void aWrongBranchLeavesTheDataUnfinishedAndReturnsToTheMenu() throws Exception {
+        saveSettings("7", false);
+        Activity download = Robolectric.buildActivity(UpdateDataActivity.class).setup().get();
+        TestData.idleUntil(() -> download.isFinishing());
+        assertEquals("Branch 7 is not a branch of activity 001", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), next(download).getComponent().getClassName());
+        assertFalse(DatabaseHelper.getAppSettings(realm).isAllDataUpdated());
     }
 }
