@@ -142,9 +142,12 @@ public class UpdateDataActivity extends BaseActivity {
                 File folder = new File(Environment.getExternalStorageDirectory(), "RmsImages");
                 folder.mkdirs();
                 for (Map.Entry<String, String> picture : pictures.entrySet()) {
-                    try (Response response = client.newCall(new Request.Builder().url(imagesUrl + picture.getKey()).build()).execute();
-                         FileOutputStream out = response.isSuccessful() ? new FileOutputStream(new File(folder, picture.getValue())) : null) {
-                        if (out != null) out.write(response.body().bytes());
+                    try (Response response = client.newCall(new Request.Builder().url(imagesUrl + picture.getKey()).build()).execute()) {
+                        if (response.isSuccessful()) {
+                            try (FileOutputStream out = new FileOutputStream(new File(folder, picture.getValue()))) {
+                                out.write(response.body().bytes());
+                            }
+                        }
                     } catch (IOException e) {
                         Log.e("PICTURE", picture.getKey() + ": " + e.getMessage());
                     }
