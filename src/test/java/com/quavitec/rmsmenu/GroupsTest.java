@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavitec.rmsmenu.Database.Group;
@@ -74,6 +75,10 @@ public class GroupsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.rec_groups).getVisibility());
         assertEquals("حلويات", ((TextView) main.findViewById(R.id.txt_groupname)).getText().toString());
+        assertEquals(List.of("بقلاوة"), MenuTest.rows(main.findViewById(R.id.rec_details)));
+        ((EditText) main.findViewById(R.id.ed_search_value)).setText("Fresh");
+        main.findViewById(R.id.img_clear).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.rec_groups).getVisibility());
         assertEquals(List.of("بقلاوة"), MenuTest.rows(main.findViewById(R.id.rec_details)));
         main.findViewById(R.id.back_layout).performClick();
         assertTrue(main.isFinishing());

@@ -3,10 +3,13 @@ package com.quavitec.rmsmenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,13 +17,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.quavitec.rmsmenu.Main.MainActivity;
 import com.quavitec.rmsmenu.MyOrders.MyOrdersActivity;
 import com.quavitec.rmsmenu.Utilities.DatabaseHelper;
 import com.quavitec.rmsmenu.Utilities.DialogHelperOld;
+import com.quavitec.rmsmenu.Utilities.RecyclerViewHolders;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +86,34 @@ public class MenuTest {
         assertEquals(View.VISIBLE, groups.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.img_clear).getVisibility());
         assertEquals(List.of("عصير", "قهوة"), rows(foods));
+    }
+
+    /** Holds the adapter's image loads, so the test decides when and in which order they end. */
+    static class HeldLoads extends ImageLoader {
+        List<ImageLoadingListener> loads = new ArrayList<>();
+
+        @Override
+        public void loadImage(String uri, ImageLoadingListener listener) {
+            loads.add(listener);
+        }
+    }
+
+    @Test
+    public void aLateImageLoadLeavesAReusedRowsPictureAlone() throws Exception {
+        RecyclerView foods = startMenu().findViewById(R.id.rec_details);
+        RecyclerView.Adapter adapter = foods.getAdapter();
+        HeldLoads loader = new HeldLoads();
+        Field field = adapter.getClass().getDeclaredField("imageLoader");
+        field.setAccessible(true);
+        field.set(adapter, loader);
+        RecyclerViewHolders.FoodItemHolder row = (RecyclerViewHolders.FoodItemHolder) adapter.createViewHolder(foods, 2);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        Bitmap coffee = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        loader.loads.get(1).onLoadingComplete(null, null, coffee);
+        loader.loads.get(0).onLoadingComplete(null, null, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        loader.loads.get(0).onLoadingFailed(null, null, null);
+        assertSame(coffee, ((BitmapDrawable) row.ImgFoodItem.getDrawable()).getBitmap());
     }
 
     @Test
@@ -152,12 +187,12 @@ public class MenuTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.update_layout).getVisibility());
         settings.dismiss();
 
-        settings = password(main, "UP123");
+        settings = password(main, "up123");
         assertEquals(View.GONE, settings.findViewById(R.id.server_layout).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.update_layout).getVisibility());
         settings.dismiss();
 
-        for (String wrong : new String[]{"", "secret"}) {
+        for (String wrong : new String[]{"", "secret", "RMSSETING"}) {
             Dialog dialog = password(main, wrong);
             assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
             assertEquals(main.getString(wrong.isEmpty() ? R.string.insert_pass : R.string.wrong_pass),

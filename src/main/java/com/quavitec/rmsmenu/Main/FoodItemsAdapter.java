@@ -60,6 +60,10 @@ public class FoodItemsAdapter extends RecyclerAdapter {
             String url = imgUri.toString();
             // loadImage only decodes the bitmap, so the listener has to place it in the view
             // itself.
+            // A row reused for another item forgets its old picture, and a load finishing late
+            // for the row's previous item leaves it alone.
+            if (!url.equals(viewHolder.ImgFoodItem.getTag())) viewHolder.ImgFoodItem.setImageBitmap(null);
+            viewHolder.ImgFoodItem.setTag(url);
             imageLoader.loadImage(url,new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -70,12 +74,12 @@ public class FoodItemsAdapter extends RecyclerAdapter {
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // Clears the image so a missing file does not leave a previous picture
                     // showing.
-                    viewHolder.ImgFoodItem.setImageBitmap(null);
+                    if (url.equals(viewHolder.ImgFoodItem.getTag())) viewHolder.ImgFoodItem.setImageBitmap(null);
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    viewHolder.ImgFoodItem.setImageBitmap(loadedImage);
+                    if (url.equals(viewHolder.ImgFoodItem.getTag())) viewHolder.ImgFoodItem.setImageBitmap(loadedImage);
                 }
 
                 @Override

@@ -43,6 +43,10 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -99,6 +103,25 @@ public class MainActivity extends BaseActivity
      * The settings being checked, kept until the server's answer arrives.
      */
     TestServerAction testServerAction;
+
+    /**
+     * SHA-256 of the settings passwords, so that the app does not hold the passwords themselves.
+     * The first opens the server and update parts, the second the update part only.
+     */
+    static final String SERVER_PASSWORD_SHA256 = "09f6b0fb22a17e37a4937dc306be29848c2676af9a1cef1d1aea3b89c18907bd";
+    static final String UPDATE_PASSWORD_SHA256 = "c91dff13ad361576afd8ebe9768035d7232d15c7a33f4ea249423df8807042ce";
+
+    static boolean IsPassword(String mPass, String sha256)
+    {
+        try
+        {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(mPass.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, digest)).equals(sha256);
+        } catch (NoSuchAlgorithmException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -350,17 +373,18 @@ public class MainActivity extends BaseActivity
                             public void onClick(View view)
                             {
                                 String mPass = edittext.getText().toString();
-                                // Matching ignores case. One password opens settings with both
-                                // flags true, the other with the second flag false. Empty or
-                                // unmatched input sets an error and leaves the dialog open.
+                                // Matching is by digest, case included. One password opens
+                                // settings with both flags true, the other with the second flag
+                                // false. Empty or unmatched input sets an error and leaves the
+                                // dialog open.
                                 if (mPass.isEmpty())
                                 {
                                     edittext.setError(getString(R.string.insert_pass));
-                                } else if (mPass.equalsIgnoreCase("rmsseting"))
+                                } else if (IsPassword(mPass, SERVER_PASSWORD_SHA256))
                                 {
                                     OpenSettingsDialog(true, true);
                                     dialog.dismiss();
-                                } else if (mPass.equalsIgnoreCase("up123"))
+                                } else if (IsPassword(mPass, UPDATE_PASSWORD_SHA256))
                                 {
                                     OpenSettingsDialog(true, false);
                                     dialog.dismiss();
@@ -403,10 +427,18 @@ public class MainActivity extends BaseActivity
 
     /**
      * Leaving search shows the groups again and reloads the items of group 0, as if the first
-     * group had been clicked.
+     * group had been clicked. In the separated view the groups stay hidden and the items of the
+     * group shown come back.
      */
     private void ReturnGroups()
     {
+        if (IsSeprated)
+        {
+            mListofFoodItems.clear();
+            DatabaseHelper.getFoodItems(realm, getLanguageId(mContext), mListofFoodItems);
+            foodItemsAdapter.notifyDataSetChanged();
+            return;
+        }
         recMainGroups.setVisibility(View.VISIBLE);
         GroupClicked(new GroupClicked(0));
     }

@@ -27,16 +27,16 @@ class PasswordClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         String mPass = this.edittext.getText().toString();
-        // Matching ignores case. The first password opens settings with both flags true, the
-        // second with the second flag false.
+        // Matching is by digest, case included. The first password opens settings with both
+        // flags true, the second with the second flag false.
         if (mPass.isEmpty())
         {
             this.edittext.setError(this.activity.getString(R.string.groups));
-        } else if (mPass.equalsIgnoreCase("rmsseting"))
+        } else if (MainActivity.IsPassword(mPass, MainActivity.SERVER_PASSWORD_SHA256))
         {
             this.activity.OpenSettingsDialog(true, true);
             this.dialog.dismiss();
-        } else if (mPass.equalsIgnoreCase("up123"))
+        } else if (MainActivity.IsPassword(mPass, MainActivity.UPDATE_PASSWORD_SHA256))
         {
             this.activity.OpenSettingsDialog(true, false);
             this.dialog.dismiss();

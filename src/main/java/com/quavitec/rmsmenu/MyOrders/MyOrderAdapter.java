@@ -55,6 +55,10 @@ public class MyOrderAdapter extends RecyclerAdapter {
             String iameLink = "RmsImages/Food" + mFoodItemsList.get(position).getFoodNo() + ".jpg";
             File imgFile = new File(Environment.getExternalStorageDirectory() + "/" + iameLink);
             String imageFullName = Uri.fromFile(imgFile).toString();
+            // A row reused for another item forgets its old picture, and a load finishing late
+            // for the row's previous item leaves it alone.
+            if (!imageFullName.equals(viewHolder.ImgFoodItem.getTag())) viewHolder.ImgFoodItem.setImageBitmap(null);
+            viewHolder.ImgFoodItem.setTag(imageFullName);
             imageLoader.loadImage(imageFullName, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -65,12 +69,12 @@ public class MyOrderAdapter extends RecyclerAdapter {
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // Clears the picture when loading fails, so a recycled row does not keep
                     // another item's image.
-                    viewHolder.ImgFoodItem.setImageBitmap(null);
+                    if (imageFullName.equals(viewHolder.ImgFoodItem.getTag())) viewHolder.ImgFoodItem.setImageBitmap(null);
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    viewHolder.ImgFoodItem.setImageBitmap(loadedImage);
+                    if (imageFullName.equals(viewHolder.ImgFoodItem.getTag())) viewHolder.ImgFoodItem.setImageBitmap(loadedImage);
                 }
 
                 @Override

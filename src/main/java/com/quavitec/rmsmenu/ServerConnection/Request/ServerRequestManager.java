@@ -76,8 +76,8 @@ public class ServerRequestManager {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60,TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor).build();
-        // If the builder throws, for example on a malformed BaseUrl, apiService stays null. The
-        // request methods below need it to be non-null.
+        // If the builder throws, for example on a malformed BaseUrl, apiService stays null, and
+        // the request methods below answer with a null response.
         try {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Server_URL).client(client)
@@ -91,20 +91,24 @@ public class ServerRequestManager {
 
     public void testServer(String deviceId,String Id,String Version,String Token){
         // Only the first three arguments are sent. Token is not used here.
+        if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
         apiService.testServer(deviceId,Id,Version).enqueue(new ResponseCallBacks());
     }
 
     public void getGroups(String deviceId,String Id,String Version,String Token){
         // The arguments map in order to type, year, activityNumber and branchNumber. The same
         // mapping applies to the two methods below.
+        if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
         apiService.getGroups(deviceId,Id,Version,Token).enqueue(new ResponseCallBacks());
     }
 
     public void getItems(String deviceId,String Id,String Version,String Token){
+        if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
         apiService.getItems(deviceId,Id,Version,Token).enqueue(new ResponseCallBacks());
     }
 
     public void getSetupImages(String deviceId,String Id,String Version,String Token){
+        if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
         apiService.getSetupImages(deviceId,Id,Version,Token).enqueue(new ResponseCallBacks());
     }
 
