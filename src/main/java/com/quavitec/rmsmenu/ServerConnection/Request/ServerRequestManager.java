@@ -89,27 +89,25 @@ public class ServerRequestManager {
 
     }
 
-    public void testServer(String deviceId,String Id,String Version,String Token){
-        // Only the first three arguments are sent. Token is not used here.
+    public void testServer(String type,String year,String activityNumber,String branchNumber){
+        // Only the first three arguments are sent. branchNumber is not used here.
         if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
-        apiService.testServer(deviceId,Id,Version).enqueue(new ResponseCallBacks());
+        apiService.testServer(type,year,activityNumber).enqueue(new ResponseCallBacks());
     }
 
-    public void getGroups(String deviceId,String Id,String Version,String Token){
-        // The arguments map in order to type, year, activityNumber and branchNumber. The same
-        // mapping applies to the two methods below.
+    public void getGroups(String type,String year,String activityNumber,String branchNumber){
         if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
-        apiService.getGroups(deviceId,Id,Version,Token).enqueue(new ResponseCallBacks());
+        apiService.getGroups(type,year,activityNumber,branchNumber).enqueue(new ResponseCallBacks());
     }
 
-    public void getItems(String deviceId,String Id,String Version,String Token){
+    public void getItems(String type,String year,String activityNumber,String branchNumber){
         if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
-        apiService.getItems(deviceId,Id,Version,Token).enqueue(new ResponseCallBacks());
+        apiService.getItems(type,year,activityNumber,branchNumber).enqueue(new ResponseCallBacks());
     }
 
-    public void getSetupImages(String deviceId,String Id,String Version,String Token){
+    public void getSetupImages(String type,String year,String activityNumber,String branchNumber){
         if(apiService==null){new ResponseCallBacks().onFailure(null,null);return;}
-        apiService.getSetupImages(deviceId,Id,Version,Token).enqueue(new ResponseCallBacks());
+        apiService.getSetupImages(type,year,activityNumber,branchNumber).enqueue(new ResponseCallBacks());
     }
 
 
