@@ -27,9 +27,9 @@ class LanguageSelectListener implements DialogInterface.OnClickListener
         CharSequence selectedLang = this.activity.LanguagesList[position];
         if (selectedLang != null)
         {
-            String mArabic = this.activity.getString(R.string.appbar_scrolling_view_behavior);
-            String mEnglish = this.activity.getString(R.string.done);
-            String mTurkish = this.activity.getString(R.string.status_bar_notification_info_overflow);
+            String mArabic = this.activity.getString(R.string.arabic);
+            String mEnglish = this.activity.getString(R.string.english);
+            String mTurkish = this.activity.getString(R.string.turkish);
             if (selectedLang.toString().equalsIgnoreCase(mArabic))
                 SharedPreferenceHelper.setSharedPreferenceString(this.activity, SharedPreferenceHelper.LANGUAGE_KEY, "ar");
             if (selectedLang.toString().equalsIgnoreCase(mEnglish))

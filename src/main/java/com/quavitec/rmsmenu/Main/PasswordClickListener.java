@@ -31,7 +31,7 @@ class PasswordClickListener implements View.OnClickListener
         // flags true, the second with the second flag false.
         if (mPass.isEmpty())
         {
-            this.edittext.setError(this.activity.getString(R.string.groups));
+            this.edittext.setError(this.activity.getString(R.string.insert_pass));
         } else if (MainActivity.IsPassword(mPass, MainActivity.SERVER_PASSWORD_SHA256))
         {
             this.activity.OpenSettingsDialog(true, true);
@@ -42,7 +42,7 @@ class PasswordClickListener implements View.OnClickListener
             this.dialog.dismiss();
         } else
         {
-            this.edittext.setError(this.activity.getString(R.string.warning_delete_data));
+            this.edittext.setError(this.activity.getString(R.string.wrong_pass));
         }
 
     }
