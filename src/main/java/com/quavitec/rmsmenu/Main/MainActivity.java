@@ -183,18 +183,18 @@ public class MainActivity extends BaseActivity
 
     private void DefineView()
     {
-        txtGroupName = (TextView) findViewById(R.id.txt_groupname);
-        mBackLayout = (LinearLayout) findViewById(R.id.back_layout);
-        ImgDetails = (ImageView) findViewById(R.id.details_image);
-        ImgHeader = (ImageView) findViewById(R.id.header_image);
+        txtGroupName = findViewById(R.id.txt_groupname);
+        mBackLayout = findViewById(R.id.back_layout);
+        ImgDetails = findViewById(R.id.details_image);
+        ImgHeader = findViewById(R.id.header_image);
 
         String ImagePathHeader = getGroupImagePath("h", realm);
         String ImagePathBody = getGroupImagePath("b", realm);
         Picasso.with(this).load(ImagePathHeader).into(ImgHeader);
         Picasso.with(this).load(ImagePathBody).into(ImgDetails);
 
-        BtnCart = (ImageView) findViewById(R.id.btn_cart);
-        mActionLayout = (LinearLayout) findViewById(R.id.action_layouts);
+        BtnCart = findViewById(R.id.btn_cart);
+        mActionLayout = findViewById(R.id.action_layouts);
 
         // Language id 0 uses a wrap-content action layout and puts the back bar at the end. Other
         // ids put the action layout at the end and the back bar at the start. The casts require
@@ -217,9 +217,9 @@ public class MainActivity extends BaseActivity
             mBackLayout.setLayoutParams(params);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        edSearchValue = (EditText) findViewById(R.id.ed_search_value);
+        edSearchValue = findViewById(R.id.ed_search_value);
         edSearchValue.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity
         });
         // Assigned after the watcher is attached. This is still in time, because the text can only
         // change after DefineView returns.
-        BtnClearSearch = (ImageView) findViewById(R.id.img_clear);
+        BtnClearSearch = findViewById(R.id.img_clear);
         BtnClearSearch.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -264,16 +264,16 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        recMainGroups = (RecyclerView) findViewById(R.id.rec_groups);
+        recMainGroups = findViewById(R.id.rec_groups);
         groupsAdapter = new GroupsAdapter(mContext, mListofGroups, realm, 1);
         recMainGroups.setAdapter(groupsAdapter);
         if (IsSeprated) recMainGroups.setVisibility(View.GONE);
 
-        recFoodItems = (RecyclerView) findViewById(R.id.rec_details);
+        recFoodItems = findViewById(R.id.rec_details);
         foodItemsAdapter = new FoodItemsAdapter(mContext, mListofFoodItems, realm);
         recFoodItems.setAdapter(foodItemsAdapter);
 
-        ((ImageView) findViewById(R.id.btn_change_lang)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.btn_change_lang).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        ((ImageView) findViewById(R.id.btn_settings)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.btn_settings).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

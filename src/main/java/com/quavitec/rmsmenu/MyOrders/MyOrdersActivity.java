@@ -45,7 +45,7 @@ public class MyOrdersActivity extends BaseActivity {
     }
 
     private void DefineViews() {
-        FloatingActionButton ClearOrder= (FloatingActionButton) findViewById(R.id.fab_clear);
+        FloatingActionButton ClearOrder= findViewById(R.id.fab_clear);
         ClearOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,13 +74,13 @@ public class MyOrdersActivity extends BaseActivity {
             }
         });
 
-        TextView txtNoOrders= (TextView) findViewById(R.id.txt_no_orders);
+        TextView txtNoOrders= findViewById(R.id.txt_no_orders);
         foodItems= DatabaseHelper.getMyOrders(realm, BaseActivity.getLanguageId(this));
         // Only a null result shows the no-orders text. An empty result still attaches an adapter,
         // and the list is just blank.
         if(foodItems!=null)
         {
-        mRecMyOrders= (RecyclerView) findViewById(R.id.rec_myorders);
+        mRecMyOrders= findViewById(R.id.rec_myorders);
             myOrderAdapter=new MyOrderAdapter(mContext,foodItems,realm);
             mRecMyOrders.setAdapter(myOrderAdapter);
         } else
