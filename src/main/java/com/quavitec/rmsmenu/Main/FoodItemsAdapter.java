@@ -53,11 +53,7 @@ public class FoodItemsAdapter extends RecyclerAdapter {
         try {
             viewHolder.txtFoodItemName.setText(mFoodItemsList.get(position).getFoodName());
             viewHolder.txtFoodItemPrice.setText(mFoodItemsList.get(position).getFoodPrice());
-            String imagePath = "RmsImages/Food" + mFoodItemsList.get(position).getFoodNo() + ".jpg";
-            String fullPath = Environment.getExternalStorageDirectory() + "/" + imagePath;
-            File imgFile = new File(fullPath);
-            Uri imgUri = Uri.fromFile(imgFile);
-            String url = imgUri.toString();
+            String url = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/RmsImages/Food" + mFoodItemsList.get(position).getFoodNo() + ".jpg")).toString();
             // loadImage only decodes the bitmap, so the listener has to place it in the view
             // itself.
             // A row reused for another item forgets its old picture, and a load finishing late

@@ -61,13 +61,8 @@ public class GroupsAdapter extends RecyclerAdapter {
         }
 
         // For example, group number 5 gives <external storage>/RmsImages/Group5.jpg.
-        String imagePath = "RmsImages/Group" + mGroupsList.get(position).getGroupNo() + ".jpg";
-        String fullPath = Environment.getExternalStorageDirectory() + "/" + imagePath;
-        File imgFile = new File(fullPath);
-        Uri imgUri = Uri.fromFile(imgFile);
-        String url = imgUri.toString();
         // displayImage binds the result straight to the row's ImageView.
-        imageLoader.displayImage(url, viewHolder.ImgGroup);
+        imageLoader.displayImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/RmsImages/Group" + mGroupsList.get(position).getGroupNo() + ".jpg")).toString(), viewHolder.ImgGroup);
 
     }
 

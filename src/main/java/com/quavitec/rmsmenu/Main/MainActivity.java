@@ -188,10 +188,8 @@ public class MainActivity extends BaseActivity
         ImgDetails = findViewById(R.id.details_image);
         ImgHeader = findViewById(R.id.header_image);
 
-        String ImagePathHeader = getGroupImagePath("h", realm);
-        String ImagePathBody = getGroupImagePath("b", realm);
-        Picasso.with(this).load(ImagePathHeader).into(ImgHeader);
-        Picasso.with(this).load(ImagePathBody).into(ImgDetails);
+        Picasso.with(this).load(getGroupImagePath("h", realm)).into(ImgHeader);
+        Picasso.with(this).load(getGroupImagePath("b", realm)).into(ImgDetails);
 
         BtnCart = findViewById(R.id.btn_cart);
         mActionLayout = findViewById(R.id.action_layouts);

@@ -52,9 +52,7 @@ public class MyOrderAdapter extends RecyclerAdapter {
             viewHolder.txtFoodItemDesc.setText(mFoodItemsList.get(position).getFoodDesc());
             viewHolder.txtFoodItemPrice.setText(mFoodItemsList.get(position).getFoodPrice());
 
-            String iameLink = "RmsImages/Food" + mFoodItemsList.get(position).getFoodNo() + ".jpg";
-            File imgFile = new File(Environment.getExternalStorageDirectory() + "/" + iameLink);
-            String imageFullName = Uri.fromFile(imgFile).toString();
+            String imageFullName = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/RmsImages/Food" + mFoodItemsList.get(position).getFoodNo() + ".jpg")).toString();
             // A row reused for another item forgets its old picture, and a load finishing late
             // for the row's previous item leaves it alone.
             if (!imageFullName.equals(viewHolder.ImgFoodItem.getTag())) viewHolder.ImgFoodItem.setImageBitmap(null);

@@ -279,9 +279,7 @@ public class DialogHelperOld extends Dialog {
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // Images are read from external storage. FoodNo "12" gives
         // <external>/RmsImages/Food12.jpg.
-        String imgPath = "RmsImages/" + "Food" + foodItem.getFoodNo() + ".jpg";
-        final String PhotoPath = Environment.getExternalStorageDirectory() + "/" + imgPath;
-        imageLoader.displayImage(Uri.fromFile(new File(PhotoPath)).toString(), imgFoodItem);
+        imageLoader.displayImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/RmsImages/Food" + foodItem.getFoodNo() + ".jpg")).toString(), imgFoodItem);
 
         txtFoodItemName.setText(foodItem.getFoodName());
         txtFoodItemDesc.setText(foodItem.getFoodDesc());
