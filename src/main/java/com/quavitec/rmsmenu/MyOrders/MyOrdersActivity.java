@@ -107,7 +107,7 @@ public class MyOrdersActivity extends BaseActivity {
                 newItemCount=0;
         }
         DatabaseHelper.ChangeQuantity(realm,BaseActivity.getLanguageId(this),
-                foodItems.get(event.getAdapterPosition()).getFoodNo(),newItemCount);
+                foodItems.get(ItemPosition).getFoodNo(),newItemCount);
         // Redraws all rows, because the change is written to the database rather than to an
         // in-memory list.
         myOrderAdapter.notifyDataSetChanged();

@@ -309,16 +309,10 @@ public class DatabaseHelper {
                 realm.beginTransaction();
             }
 
-            // Quantity 2 gives true; 0 gives false.
-            Boolean IsMyOrders = false;
-            if (quantity > 0){
-                IsMyOrders = true;
-            }
-
             FoodItem foodItem = realm.where(FoodItem.class).equalTo("LangNo","" + langNo).and().equalTo("FoodNo", foodCode).findFirst();
             if (foodItem != null) {
                 foodItem.setQuantity(quantity);
-                foodItem.setMyOrder(IsMyOrders);
+                foodItem.setMyOrder(quantity > 0);
             }
             realm.commitTransaction();
         }
