@@ -93,7 +93,7 @@ public class MyOrdersActivity extends BaseActivity {
      * into foodItems.
      */
     @Subscribe
-    public void getActionEvent(UpdateValueEvent event) {
+    public void UpdateValue(UpdateValueEvent event) {
         int ItemPosition=event.getAdapterPosition();
         int newItemCount=foodItems.get(ItemPosition).getQuantity();
         if(event.getIncrease())

@@ -3,8 +3,8 @@ package com.quavitec.rmsmenu.ServerConnection.Response;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for one food row. Fields are matched by their SerializedName, so Java field names can
- * change but the annotation strings cannot.
+ * Gson model for one group or food row. Fields are matched by their SerializedName, so Java field
+ * names can change but the annotation strings cannot.
  */
 public class MultipleObjectHeader {
         
